@@ -1,0 +1,50 @@
+package io.lanrara.payment.credit.domain.listener;
+
+import io.lanrara.common.event.EntityEvent;
+import io.lanrara.common.money.Money;
+import io.lanrara.payment.credit.data.CreditBatchDepositRequest;
+import io.lanrara.payment.credit.data.RequestDeposit;
+import io.lanrara.payment.credit.domain.CreditBatch;
+import io.lanrara.payment.credit.domain.CreditBatchTarget;
+import io.lanrara.payment.credit.service.CreditManageService;
+
+import java.math.BigDecimal;
+
+import lombok.RequiredArgsConstructor;
+import org.springframework.stereotype.Component;
+import org.springframework.transaction.event.TransactionalEventListener;
+
+@Component
+@RequiredArgsConstructor
+public class CreditBatchListener {
+    protected final CreditManageService creditManageService;
+
+    /**
+     * Runs only after the publishing transaction commits (Spring's default AFTER_COMMIT phase), so
+     * deposits are requested only for a batch that was actually saved. A rollback sends nothing.
+     */
+    @TransactionalEventListener
+    public void creditBatchCreated(EntityEvent event) {
+        // Every EntityEvent reaches this method, so anything other than a newly created
+        // CreditBatch is ignored.
+        if (event.getEntity() instanceof CreditBatch && event.isCreated()) {
+            CreditBatch creditBatch = (CreditBatch) event.getEntity();
+            BigDecimal amount = creditBatch.getAmount();
+            CreditBatchDepositRequest request = new CreditBatchDepositRequest(creditBatch.getId());
+            // Each target gets the same full batch amount, not a share of it. An empty target list
+            // still sends one request with no deposits.
+            for (CreditBatchTarget cbt : creditBatch.getCreditBatchTargets()) {
+                String userId = cbt.getUserId();
+                RequestDeposit requestDeposit = new RequestDeposit<>(creditBatch.getCreditType(),
+                        new Money(amount))
+                        .withUserId(userId)
+                        .withTransactionType(creditBatch.getCreditAddType().getType())
+                        .withCause(creditBatch.getName())
+                        .withDescription(creditBatch.getDescription());
+                request.addRequestDeposits(requestDeposit);
+            }
+            // All deposits go out in one call, keyed by the batch id.
+            creditManageService.depositCreditBatch(request);
+        }
+    }
+}
