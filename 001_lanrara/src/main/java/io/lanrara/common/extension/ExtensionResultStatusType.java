@@ -1,0 +1,6 @@
+package io.lanrara.common.extension;
+
+public enum ExtensionResultStatusType {
+    NOT_HANDLED,
+    HANDLED
+}

@@ -1,0 +1,7 @@
+package io.lanrara.common.jpa.domain.template;
+
+/**
+ * An entity that configures a reward.
+ */
+public interface RewardConfiguration<T> {
+}
