@@ -136,7 +136,7 @@ public class CreditServiceImpl implements CreditService {
         SimpleSearchContext simpleSearchContext = new SimpleSearchContext(
                 CreditTransaction.class,
                 searchForm,
-                "processType", "transactionType", "confirmed", "except"
+                "processType", "transactionType", "confirmed", "excepted"
         );
 
         if(searchForm.getCreditId() != null) {
