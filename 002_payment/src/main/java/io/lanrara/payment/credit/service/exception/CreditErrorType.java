@@ -25,7 +25,7 @@ public class CreditErrorType extends EnumType<CreditErrorType> implements ErrorT
     public static final CreditErrorType NO_CREDIT_TRANSACTION = new CreditErrorType("NO_CREDIT_TRANSACTION", "CreditTransaction not found", "CREDIT 트랜잭션 정보가 존재하지 않습니다.", "no.credit.transaction", HttpStatus.NOT_FOUND);
     public static final CreditErrorType NOT_ADMIN_USER = new CreditErrorType("NOT_ADMIN_USER", "Current user is not admin", "관리자만 사용할 수 있는 기능입니다.", "not.admin.user", HttpStatus.FORBIDDEN);
     public static final CreditErrorType NOT_ACTIVE = new CreditErrorType("NOT_ACTIVE", "Credit is inactive", "사용 중지된 CREDIT 입니다.", "not.active", HttpStatus.FORBIDDEN);
-    public static final CreditErrorType CANNOT_ROLLBACK_STATUS = new CreditErrorType("NOT_ACTIVE", "Cannot rollback", "이미 롤백됐거나, 유효 잔액이 부족한 경우에는 롤백할 수 없습니다.", "cannot.rollback.status", HttpStatus.INTERNAL_SERVER_ERROR);
+    public static final CreditErrorType CANNOT_ROLLBACK_STATUS = new CreditErrorType("CANNOT_ROLLBACK_STATUS", "Cannot rollback", "이미 롤백됐거나, 유효 잔액이 부족한 경우에는 롤백할 수 없습니다.", "cannot.rollback.status", HttpStatus.INTERNAL_SERVER_ERROR);
     public static final CreditErrorType CANNOT_UPDATE_ON_SUBTRACTED = new CreditErrorType("CANNOT_UPDATE_ON_SUBTRACTED", "Cannot update on subtracted transaction.", "차감 트랜잭션의 정보는 수정할 수 없습니다.", "cannot.update.subtracted", HttpStatus.INTERNAL_SERVER_ERROR);
     public static final CreditErrorType CREDIT_TYPE_REQUIRED = new CreditErrorType("CREDIT_TYPE_REQUIRED", "CreditType is required.", "CREDIT 유형 정보가 필요합니다.", "credit.type.required", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType CAUSE_REQUIRED = new CreditErrorType("CAUSE_REQUIRED", "Cause is required.", "적립 사유를 입력해야 합니다.", "cause.required", HttpStatus.BAD_REQUEST);
