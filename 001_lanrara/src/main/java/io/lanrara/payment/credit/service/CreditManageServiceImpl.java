@@ -463,32 +463,10 @@ public class CreditManageServiceImpl implements CreditManageService {
             UserServiceHelper.getCurrentUser(SiteType.ADMIN);
             CreditBatch batch = CreditBatch.create(form);
             batch = creditService.save(batch);
-            CreditBatchDepositRequest request = getCreditBatchDepositRequest(batch);
-            ResponseData<Boolean> result = this.depositCreditBatch(request);
-            if (result.isError()) {
-                throw new CreditException(result.getError());
-            }
             return ResponseHelper.result(batch.getId());
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
-    }
-
-    private CreditBatchDepositRequest getCreditBatchDepositRequest(CreditBatch batch) {
-        CreditBatchDepositRequest request = new CreditBatchDepositRequest(batch.getId());
-        for (CreditBatchTarget desc : batch.getCreditBatchTargets()) {
-            String userId = desc.getUserId();
-            RequestDeposit deposit = new RequestDeposit(batch.getCreditType(), new Money(batch.getAmount()))
-                    .withConfirmed(true)
-                    .withUserId(userId)
-                    .withTransactionType(batch.getCreditAddType().getType())
-                    .withStartTime(batch.getAvailableAt())
-                    .withEndTime(batch.getAvailableUntil())
-                    .withCause(batch.getName())
-                    .withDescription(batch.getDescription());
-            request.addRequestDeposits(deposit);
-        }
-        return request;
     }
 
     @Override

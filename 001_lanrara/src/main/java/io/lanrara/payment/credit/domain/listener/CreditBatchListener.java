@@ -35,10 +35,13 @@ public class CreditBatchListener {
             // still sends one request with no deposits.
             for (CreditBatchTarget cbt : creditBatch.getCreditBatchTargets()) {
                 String userId = cbt.getUserId();
-                RequestDeposit requestDeposit = new RequestDeposit<>(creditBatch.getCreditType(),
+                RequestDeposit requestDeposit = new RequestDeposit(creditBatch.getCreditType(),
                         new Money(amount))
+                        .withConfirmed(true)
                         .withUserId(userId)
                         .withTransactionType(creditBatch.getCreditAddType().getType())
+                        .withStartTime(creditBatch.getAvailableAt())
+                        .withEndTime(creditBatch.getAvailableUntil())
                         .withCause(creditBatch.getName())
                         .withDescription(creditBatch.getDescription());
                 request.addRequestDeposits(requestDeposit);
