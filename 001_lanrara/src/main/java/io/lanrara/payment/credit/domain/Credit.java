@@ -267,8 +267,7 @@ public class Credit
             xrefs.add(xref);
 
             // 요청한 금액이 모두 처리 된 경우
-            if (difference.compareTo(BigDecimal.ZERO) == 0
-                || subtractAmount.compareTo(difference) == 0) {
+            if (difference.compareTo(BigDecimal.ZERO) == 0) {
                 break;
             }
         }
