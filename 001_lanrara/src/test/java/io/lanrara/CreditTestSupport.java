@@ -69,9 +69,7 @@ public abstract class CreditTestSupport {
      * Sends the request as the user and answers its JSON body, after checking the HTTP status.
      */
     protected JsonNode call(HttpMethod method, String url, TestUser user, Object body, int status) throws Exception {
-        MockHttpServletRequestBuilder request = MockMvcRequestBuilders.request(method, url)
-            .header(HttpHeaders.AUTHORIZATION, "Basic " + Base64.getEncoder()
-                .encodeToString((user.loginName() + ":secret").getBytes(StandardCharsets.UTF_8)));
+        MockHttpServletRequestBuilder request = signedIn(MockMvcRequestBuilders.request(method, url), user);
         if (body != null) {
             request.contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(body));
         }
@@ -79,6 +77,11 @@ public abstract class CreditTestSupport {
         String content = result.getResponse().getContentAsString(StandardCharsets.UTF_8);
         assertThat(result.getResponse().getStatus()).as(content).isEqualTo(status);
         return content.isEmpty() ? null : JSON.readTree(content);
+    }
+
+    protected static MockHttpServletRequestBuilder signedIn(MockHttpServletRequestBuilder request, TestUser user) {
+        return request.header(HttpHeaders.AUTHORIZATION, "Basic " + Base64.getEncoder()
+            .encodeToString((user.loginName() + ":secret").getBytes(StandardCharsets.UTF_8)));
     }
 
     protected JsonNode get(String url, TestUser user, int status) throws Exception {
