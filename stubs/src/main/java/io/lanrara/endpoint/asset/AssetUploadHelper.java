@@ -1,3 +1,4 @@
+// Stand-in for the platform's asset storage service (see README, "Stand-ins").
 package io.lanrara.endpoint.asset;
 
 import io.lanrara.common.configuration.ApplicationContextHolder;

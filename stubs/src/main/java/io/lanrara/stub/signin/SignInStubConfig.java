@@ -1,3 +1,4 @@
+// Stand-in for the platform's sign-in service (see README, "Stand-ins").
 package io.lanrara.stub.signin;
 
 import io.lanrara.common.user.dao.UserRepository;

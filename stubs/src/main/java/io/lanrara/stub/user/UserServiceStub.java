@@ -1,3 +1,4 @@
+// Stand-in for the platform's user service (see README, "Stand-ins").
 package io.lanrara.stub.user;
 
 import io.lanrara.common.user.dao.UserRepository;

@@ -1,7 +1,7 @@
 package io.lanrara.common.jpa.domain.template.presentation;
 
-import io.lanrara.common.transformer.PlatformClassTransformHelper;
 import io.lanrara.common.jpa.domain.template.AuditCreated;
+import io.lanrara.common.transformer.PlatformClassTransformHelper;
 
 import java.time.LocalDateTime;
 
