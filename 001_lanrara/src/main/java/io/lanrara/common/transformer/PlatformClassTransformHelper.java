@@ -84,7 +84,8 @@ public final class PlatformClassTransformHelper {
         for (MethodDescription method : type.getDeclaredMethods()) {
             declaredMethods.add(signature(method));
         }
-        for (TypeDescription template : templates(type)) {
+        Set<TypeDescription> templates = templates(type);
+        for (TypeDescription template : templates) {
             for (TypeDescription holder : template.getDeclaredTypes().filter(named(template.getName() + "$Fields"))) {
                 for (FieldDescription field : holder.getDeclaredFields()) {
                     if (fieldTypes.putIfAbsent(field.getName(), field.getType().asErasure()) == null) {
@@ -94,7 +95,7 @@ public final class PlatformClassTransformHelper {
                 }
             }
         }
-        for (TypeDescription template : templates(type)) {
+        for (TypeDescription template : templates) {
             for (MethodDescription method : template.getDeclaredMethods()) {
                 String field = accessedField(method, fieldTypes);
                 if (field != null && declaredMethods.add(signature(method))) {
