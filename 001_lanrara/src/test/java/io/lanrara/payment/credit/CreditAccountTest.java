@@ -2,14 +2,19 @@ package io.lanrara.payment.credit;
 
 import io.lanrara.CreditTestSupport;
 import io.lanrara.common.configuration.platform.DataProviderConfig;
+import io.lanrara.common.search.config.HibernateSearchMassIndexer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import javax.sql.DataSource;
+
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
@@ -17,6 +22,12 @@ class CreditAccountTest extends CreditTestSupport {
 
     @Autowired
     private DataProviderConfig dataProviderConfig;
+
+    @Autowired
+    private HibernateSearchMassIndexer massIndexer;
+
+    @Autowired
+    private DataSource dataSource;
 
     @Test
     void issueCreditOpensAnAccountWithItsInitialDeposit() throws Exception {
@@ -68,16 +79,36 @@ class CreditAccountTest extends CreditTestSupport {
 
         for (boolean hibernateSearch : new boolean[]{false, true}) {
             dataProviderConfig.setHibernateSearch(hibernateSearch);
+            // each pass sends its own page size, so that the list cache of the other pass does not answer
+            String size = hibernateSearch ? "6" : "5";
             try {
-                JsonNode found = get("/credits?size=5&creditType=GIFT_CARD&currency=KRW&accountNumber=" + accountNumber, user, 200);
+                JsonNode found = get("/credits?size=" + size + "&creditType=GIFT_CARD&currency=KRW&accountNumber=" + accountNumber, user, 200);
                 assertThat(found.at("/totalCount").asLong()).isEqualTo(1);
                 assertThat(found.at("/totalPage").asInt()).isEqualTo(1);
                 assertThat(found.at("/list/0/accountNumber").asText()).isEqualTo(accountNumber);
-                assertThat(get("/credits?creditType=MILEAGE&accountNumber=" + accountNumber, user, 200).at("/totalCount").asLong())
+                assertThat(get("/credits?size=" + size + "&creditType=MILEAGE&accountNumber=" + accountNumber, user, 200).at("/totalCount").asLong())
                     .as("hibernate search: " + hibernateSearch).isZero();
             } finally {
                 dataProviderConfig.setHibernateSearch(false);
             }
+        }
+    }
+
+    @Test
+    void massIndexerIndexesWhatOnlyTheDatabaseHolds() throws Exception {
+        TestUser user = addUser("FRONT");
+        String accountNumber = UUID.randomUUID().toString().substring(0, 12);
+        new JdbcTemplate(dataSource).update("insert into T_CREDIT (ACCOUNT_NUMBER, CREDIT_TYPE, CURRENCY, USER_ID) values (?, 'GIFT_CARD', 'KRW', ?)",
+            accountNumber, user.id());
+
+        dataProviderConfig.setHibernateSearch(true);
+        try {
+            String url = "/credits?creditType=GIFT_CARD&accountNumber=" + accountNumber;
+            assertThat(get(url + "&size=1", user, 200).at("/totalCount").asLong()).isZero();
+            massIndexer.massIndex();
+            assertThat(get(url + "&size=2", user, 200).at("/list/0/accountNumber").asText()).isEqualTo(accountNumber);
+        } finally {
+            dataProviderConfig.setHibernateSearch(false);
         }
     }
 
