@@ -4,12 +4,17 @@ import io.lanrara.common.jpa.EntityManagerSetting;
 import io.lanrara.common.jpa.multitenant.MultiTenantJpaRepositoryFactoryBean;
 import io.lanrara.common.search.config.HibernateSearchMassIndexer;
 
+import com.atomikos.icatch.config.UserTransactionServiceImp;
+import com.atomikos.icatch.jta.UserTransactionManager;
+import com.atomikos.spring.SpringJtaAtomikosProperties;
+
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 
 import javax.sql.DataSource;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
+import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
@@ -17,6 +22,7 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.jta.JtaTransactionManager;
 
 @Configuration
 public class PaymentEntityManagerSetting extends EntityManagerSetting {
@@ -50,6 +56,25 @@ public class PaymentEntityManagerSetting extends EntityManagerSetting {
                 // persistence unit too.
                 return getEntityManagerFactory(dataSource(), DATA_SOURCE_NAME, jpaProperties(DATA_SOURCE_NAME), new String[]{"io.lanrara.payment.**.domain.**",
                                                                                                                              "io.lanrara.common.**.domain.**"});
+            }
+
+            /**
+             * The Atomikos transaction service, set up from spring.jta.atomikos.properties (its
+             * log-base-dir among them); the starter's own steps back beside the Mongo transaction
+             * manager.
+             */
+            @Bean(initMethod = "init", destroyMethod = "shutdownWait")
+            public UserTransactionServiceImp atomikosTransactionService() {
+                return new UserTransactionServiceImp(Binder.get(environment)
+                    .bindOrCreate("spring.jta.atomikos.properties", SpringJtaAtomikosProperties.class).asProperties());
+            }
+
+            @Bean
+            @DependsOn("atomikosTransactionService")
+            public PlatformTransactionManager transactionManager() {
+                UserTransactionManager transactionManager = new UserTransactionManager();
+                transactionManager.setStartupTransactionService(false);
+                return new JtaTransactionManager(transactionManager, transactionManager);
             }
         }
 
