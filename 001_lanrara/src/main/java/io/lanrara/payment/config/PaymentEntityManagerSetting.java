@@ -80,6 +80,7 @@ public class PaymentEntityManagerSetting extends EntityManagerSetting {
 
         // MicroService Mode With HikariDS
         @ConditionalOnExpression("!${platform.config.datasource.provider.atomikos:false}")
+        @Configuration
         public class HikariDataSource {
             @Bean(name = DATA_SOURCE_NAME)
             public DataSource dataSource() {
@@ -95,8 +96,6 @@ public class PaymentEntityManagerSetting extends EntityManagerSetting {
             @Bean
             public PlatformTransactionManager transactionManager() {
                 JpaTransactionManager transactionManager = new JpaTransactionManager();
-                // getObject() is read from a factory built inline; it can be null if that factory
-                // has not been initialised yet.
                 transactionManager.setEntityManagerFactory(entityManagerFactory().getObject());
                 return transactionManager;
             }
