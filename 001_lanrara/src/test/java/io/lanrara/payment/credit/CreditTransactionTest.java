@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.support.StaticApplicationContext;
@@ -65,6 +66,22 @@ class CreditTransactionTest extends CreditTestSupport {
 
         assertThat(post("/credits/subtract", user, Map.of("accountNumber", accountNumber, "amount", money("501")), 400)
             .at("/error/type").asText()).isEqualTo("LOW_BALANCE");
+    }
+
+    @Test
+    void anExternalIdIsDepositedAndSubtractedOnce() throws Exception {
+        TestUser user = addUser("FRONT");
+        String accountNumber = issue(user, "GIFT_CARD", "0");
+        String externalId = UUID.randomUUID().toString();
+        Map<String, Object> deposit = Map.of("accountNumber", accountNumber, "amount", money("1000"), "confirmed", true,
+            "transactionType", "CUSTOM", "externalId", externalId);
+        Map<String, Object> subtract = Map.of("accountNumber", accountNumber, "amount", money("100"), "externalId", externalId);
+
+        post("/credits/deposit", user, deposit, 200);
+        assertThat(post("/credits/deposit", user, deposit, 400).at("/error/type").asText()).isEqualTo("DUPLICATED_PROCESS_FOR_EXTERNAL_ID");
+        post("/credits/subtract", user, subtract, 200);
+        assertThat(post("/credits/subtract", user, subtract, 400).at("/error/type").asText()).isEqualTo("DUPLICATED_PROCESS_FOR_EXTERNAL_ID");
+        assertThat(decimal(balance(user, accountNumber).at("/current/amount"))).isEqualByComparingTo("900");
     }
 
     @Test

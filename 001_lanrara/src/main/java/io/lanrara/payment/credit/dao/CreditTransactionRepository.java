@@ -1,5 +1,6 @@
 package io.lanrara.payment.credit.dao;
 
+import io.lanrara.common.jpa.domain.type.CreditType;
 import io.lanrara.common.jpa.domain.type.PaymentProcessType;
 import io.lanrara.common.search.data.SimpleSearchRepository;
 import io.lanrara.payment.credit.data.CreditAmount;
@@ -52,6 +53,18 @@ public interface CreditTransactionRepository extends SimpleSearchRepository<Cred
     " order by t.availableUntil asc nulls last, t.created.createdAt asc "
   )
   List<CreditTransaction> getAvailableCreditTransactions(Long creditId, PaymentProcessType processType, LocalDateTime now);
+
+  /**
+   * Whether a transaction of the process type was already made under the external id; a null
+   * credit type or transaction type matches any.
+   */
+  @Query("select count(t) > 0 from CreditTransaction t " +
+    " where t.externalId = :externalId " +
+    " and t.processType = :processType " +
+    " and (:creditType is null or t.credit.creditType = :creditType) " +
+    " and (:transactionType is null or t.transactionType = :transactionType) "
+  )
+  boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType processType, String externalId, String transactionType);
 
   /**
    * Monthly report for one credit type returning REMAIN_AMOUNT, EXPIRED and DEPOSIT rows; dates

@@ -155,6 +155,7 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
         transaction.setAlias(UUIDUtil.uuidByTime());
         transaction.setTransactionType(request.getTransactionType());
         transaction.setRequestAmount(request);
+        transaction.setExternalId(request.getExternalId());
         transaction.setConfirmed(true);
         transaction.setProcessType(PaymentProcessType.SUBTRACT);
         transaction.setExcepted(false);

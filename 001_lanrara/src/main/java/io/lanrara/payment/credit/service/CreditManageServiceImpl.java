@@ -259,7 +259,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             }
 
             if (StringUtils.isNotEmpty(requestDeposit.getExternalId())) {
-                boolean duplicated = creditService.isDuplicatedTransaction(requestDeposit.getCreditType(), PaymentProcessType.SUBTRACT, requestDeposit.getExternalId(), requestDeposit.getTransactionType());
+                boolean duplicated = creditService.isDuplicatedTransaction(requestDeposit.getCreditType(), PaymentProcessType.ADD, requestDeposit.getExternalId(), requestDeposit.getTransactionType());
                 if (duplicated) {
                     status = getExtensionManger().preDepositRollback(dto, requestDeposit);
                     throw new CreditException(CreditErrorType.DUPLICATED_PROCESS_FOR_EXTERNAL_ID);

@@ -249,7 +249,7 @@ public class CreditServiceImpl implements CreditService {
     @Override
     public boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType subtract, String externalId, String transactionType) {
 
-        return false;
+        return dao.getTransactionRepository().isDuplicatedTransaction(creditType, subtract, externalId, transactionType);
 
     }
 
