@@ -127,6 +127,8 @@ class CreditAccountTest extends CreditTestSupport {
         JsonNode issued = post("/credits/balance", newcomer, Map.of("creditType", "GIFT_CARD", "userId", newcomer.id()), 200).at("/data");
         assertThat(issued.at("/accountNumber").asText()).hasSize(12);
         assertThat(decimal(issued.at("/current/amount"))).isZero();
+        JsonNode dollars = post("/credits/balance", newcomer, Map.of("creditType", "GIFT_CARD", "userId", newcomer.id(), "currency", "USD"), 200);
+        assertThat(dollars.at("/data/current/currencyCode").asText()).isEqualTo("USD");
     }
 
     @Test

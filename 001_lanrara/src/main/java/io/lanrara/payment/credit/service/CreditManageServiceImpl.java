@@ -773,7 +773,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             try {
                 ResponseData<Long> issue = issueCredit(
                         new CreditIssueRequest(userId,
-                                new RequestAmount(new Money())
+                                new RequestAmount(new Money(BigDecimal.ZERO, currency))
                                         .withCreditType(creditType)
                                         .withTransactionType(CreditAddType.ISSUE.getType())
                                         .withCause(CreditAddType.ISSUE.getTranslatedType())));
@@ -810,7 +810,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                 /* 크레딧 계좌를 발급한다. */
                 if (creditType != null && StringUtils.isNotBlank(userId)) {
                     CreditIssueRequest request = new CreditIssueRequest(userId,
-                            new RequestAmount(new Money())
+                            new RequestAmount(new Money(BigDecimal.ZERO, currencyCode))
                                     .withCreditType(creditType)
                                     .withCause("Issue account initialized.")
                                     .withTransactionType(CreditAddType.ISSUE.getType()));
