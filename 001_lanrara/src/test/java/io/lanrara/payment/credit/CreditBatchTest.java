@@ -3,8 +3,11 @@ package io.lanrara.payment.credit;
 import io.lanrara.CreditTestSupport;
 import io.lanrara.common.configuration.platform.DataProviderConfig;
 import io.lanrara.payment.credit.dao.CreditBatchTransactionRepository;
+import io.lanrara.payment.credit.service.exception.CreditException;
 
 import com.fasterxml.jackson.databind.JsonNode;
+
+import javax.sql.DataSource;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
@@ -16,8 +19,11 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 class CreditBatchTest extends CreditTestSupport {
 
@@ -26,6 +32,9 @@ class CreditBatchTest extends CreditTestSupport {
 
     @Autowired
     private CreditBatchTransactionRepository batchTransactionRepository;
+
+    @Autowired
+    private DataSource dataSource;
 
     private final LocalDateTime availableUntil = LocalDateTime.now().plusDays(30).truncatedTo(ChronoUnit.SECONDS);
 
@@ -66,6 +75,26 @@ class CreditBatchTest extends CreditTestSupport {
         assertThat(targets.at("/totalCount").asLong()).isEqualTo(1);
         assertThat(targets.at("/list/0/userId").asText()).isEqualTo(target.id());
         assertThat(targets.at("/list/0/loginName").asText()).isEqualTo(target.loginName());
+    }
+
+    @Test
+    void createCreditBatchWhoseDepositFailsSavesAndPaysNothing() throws Exception {
+        TestUser admin = addUser("ADMIN");
+        TestUser paid = addUser("FRONT");
+        TestUser closed = addUser("FRONT");
+        String paidAccount = post("/credits/balance", paid, Map.of("creditType", "MILEAGE", "userId", paid.id()), 200)
+            .at("/data/accountNumber").asText();
+        String closedAccount = post("/credits/balance", closed, Map.of("creditType", "MILEAGE", "userId", closed.id()), 200)
+            .at("/data/accountNumber").asText();
+        long closedId = get("/credits/account-number?accountNumber=" + closedAccount, closed, 200).at("/data/id").asLong();
+        call(HttpMethod.DELETE, "/credits/" + closedId, admin, null, 200);
+        Map<String, Object> form = form("2000", List.of(paid.loginName(), closed.loginName()));
+        form.put("name", "closed " + closed.id());
+
+        assertThatThrownBy(() -> post("/credits/batches", admin, form, 500)).hasRootCauseInstanceOf(CreditException.class);
+        assertThat(new JdbcTemplate(dataSource).queryForObject("select count(*) from T_CREDIT_BATCH where NAME = ?", Integer.class,
+            form.get("name"))).isZero();
+        assertThat(decimal(balance(paid, paidAccount).at("/current/amount"))).isZero();
     }
 
     @Test

@@ -34,6 +34,9 @@ import org.springframework.transaction.annotation.Transactional;
 @CacheConfig(cacheManager = "rcmPaymentRedisCacheManager")
 public class CreditServiceImpl implements CreditService {
 
+    private static final String NOT_IN_TRANSACTION =
+            "!T(org.springframework.transaction.support.TransactionSynchronizationManager).isActualTransactionActive()";
+
     private final CreditDao dao;
 
 
@@ -91,8 +94,9 @@ public class CreditServiceImpl implements CreditService {
         return dao.getRepository().findCreditByCreditTypeAndUserIdAndCurrency(creditType, userId, currency);
     }
 
+    // A sum read inside a transaction is not cached: the transaction may still roll back.
     @Override
-    @Cacheable(key = "#creditId", cacheNames = "credit-current-data")
+    @Cacheable(key = "#creditId", cacheNames = "credit-current-data", condition = NOT_IN_TRANSACTION)
     public BigDecimal getCurrentTotalAmount(Long creditId) {
 
         LocalDateTime now = LocalDateTime.now();
@@ -104,7 +108,7 @@ public class CreditServiceImpl implements CreditService {
     }
 
     @Override
-    @Cacheable(key = "#creditId", cacheNames = "credit-expected-data")
+    @Cacheable(key = "#creditId", cacheNames = "credit-expected-data", condition = NOT_IN_TRANSACTION)
     public BigDecimal getExpectedTotalAmount(Long creditId) {
 
         LocalDateTime now = LocalDateTime.now();

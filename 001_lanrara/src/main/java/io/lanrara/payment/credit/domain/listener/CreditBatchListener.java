@@ -2,16 +2,19 @@ package io.lanrara.payment.credit.domain.listener;
 
 import io.lanrara.common.event.EntityEvent;
 import io.lanrara.common.money.Money;
+import io.lanrara.common.web.response.ResponseData;
 import io.lanrara.payment.credit.data.CreditBatchDepositRequest;
 import io.lanrara.payment.credit.data.RequestDeposit;
 import io.lanrara.payment.credit.domain.CreditBatch;
 import io.lanrara.payment.credit.domain.CreditBatchTarget;
 import io.lanrara.payment.credit.service.CreditManageService;
+import io.lanrara.payment.credit.service.exception.CreditException;
 
 import java.math.BigDecimal;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.event.TransactionPhase;
 import org.springframework.transaction.event.TransactionalEventListener;
 
 @Component
@@ -20,11 +23,12 @@ public class CreditBatchListener {
     protected final CreditManageService creditManageService;
 
     /**
-     * Runs only after the publishing transaction commits (Spring's default AFTER_COMMIT phase), so
-     * deposits are requested only for a batch that was actually saved. A rollback sends nothing.
+     * Runs just before the publishing transaction commits, so deposits are requested only for a
+     * batch that is being saved, and a batch whose deposits fail is rolled back. A rollback sends
+     * nothing.
      */
-    @TransactionalEventListener
-    public void creditBatchCreated(EntityEvent event) {
+    @TransactionalEventListener(phase = TransactionPhase.BEFORE_COMMIT)
+    public void creditBatchCreated(EntityEvent event) throws CreditException {
         // Every EntityEvent reaches this method, so anything other than a newly created
         // CreditBatch is ignored.
         if (event.getEntity() instanceof CreditBatch && event.isCreated()) {
@@ -47,7 +51,10 @@ public class CreditBatchListener {
                 request.addRequestDeposits(requestDeposit);
             }
             // All deposits go out in one call, keyed by the batch id.
-            creditManageService.depositCreditBatch(request);
+            ResponseData<Boolean> result = creditManageService.depositCreditBatch(request);
+            if (result.isError()) {
+                throw new CreditException(result.getError());
+            }
         }
     }
 }
