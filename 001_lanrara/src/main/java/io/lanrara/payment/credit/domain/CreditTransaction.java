@@ -101,9 +101,8 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
     @Description(name = "적립/차감액", comment = "적립 또는 차감되는 금액")
     protected BigDecimal amount;
 
-    // Indexed under the same search field name "amount" as the amount column.
     @Column(name = "REMAIN_AMOUNT", precision = 19, scale = 5)
-    @ScaledNumberField(name = "amount", decimalScale = 5, sortable = Sortable.YES)
+    @ScaledNumberField(name = "remainAmount", decimalScale = 5, sortable = Sortable.YES)
     @Description(name = "잔액", comment = "잔액")
     protected BigDecimal remainAmount;
 
@@ -225,8 +224,7 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
         return remainAmount.compareTo(BigDecimal.ZERO) > 0;
     }
 
-    // Needs a positive remainder. The time window is checked only when availableAt is set and the
-    // start has already passed.
+    // Needs a positive remainder. The time window is checked when availableAt is set.
     boolean isEnableSubtract() {
         boolean restrictTime = shouldConsiderTimeRestriction();
         boolean enable = hasRemainAmount();
@@ -236,13 +234,10 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
         return false;
     }
 
-    // A start time that has not been reached yet turns the restriction off, so isEnableSubtract
-    // skips the isAvailableNow check.
+    // A start time that has not been reached yet keeps the restriction on, so isAvailableNow
+    // refuses the entry until then.
     private boolean shouldConsiderTimeRestriction() {
         boolean restrictTime = this.getAvailableAt() != null;
-        if (restrictTime)
-            if (!isStartedNow())
-                restrictTime = false;
         return restrictTime;
     }
 
