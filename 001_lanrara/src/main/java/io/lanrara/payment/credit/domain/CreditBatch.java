@@ -199,10 +199,8 @@ public class CreditBatch implements Historical<CreditBatch>, NameDescription<Cre
 
     @Override
     public int hashCode() {
-        // The creation time is hashed here but not compared in equals; values that are equal
-        // therefore still produce equal hashes only when their creation times also match.
         return Objects.hash(getId(), getCreditBatchTargets(), getCreditType(),
-                getCreditAddType(), getAmount(), getName(), getDescription(), getCreated());
+                getCreditAddType(), getAmount(), getName(), getDescription());
     }
 
     @Override

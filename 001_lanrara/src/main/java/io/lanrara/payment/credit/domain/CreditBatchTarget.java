@@ -54,9 +54,9 @@ public class CreditBatchTarget implements Historical<CreditBatchTarget>, UserMap
 
     @Override
     public int hashCode() {
-        // Uses the same three values as equals, so the two stay consistent. It throws when
-        // creditBatch is null, because the mapping is non-optional and nothing guards it here.
-        return Objects.hash(getId(), getCreditBatch().getId(), getUserId());
+        // Uses only the user id of the three values equals compares: the ids are generated on
+        // save, and the hash must not change then.
+        return Objects.hash(getUserId());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CreditBatchTarget implements Historical<CreditBatchTarget>, UserMap
         // walking the association.
         return new ToStringBuilder(this)
                 .append("id", id)
-                .append("creditBatch", creditBatch.id)
+                .append("creditBatch", creditBatch == null ? null : creditBatch.id)
                 .append("userId", getUserId())
                 .append("createdAt", getCreatedAt())
                 .toString();

@@ -518,7 +518,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                     final int number = i++;
                     ws.value(0, number, name);
                     ws.width(number, 10);
-                    ws.rowHeight(number, 24);
+                    ws.rowHeight(0, 24);
                 }
                 int page = 0;
                 int rowNumber = 1;
@@ -558,6 +558,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                 final Path path = Files.createTempFile(fileName, ".xlsx");
                 FileUtils.copyInputStreamToFile(is, path.toFile());
                 final String uploadFileName = AssetUploadHelper.uploadAsset(path.toFile());
+                Files.delete(path);
                 return ResponseHelper.result(uploadFileName);
             }
         } catch (Exception e) {
@@ -588,7 +589,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                     final int number = i++;
                     ws.value(0, number, name);
                     ws.width(number, 10);
-                    ws.rowHeight(number, 24);
+                    ws.rowHeight(0, 24);
                 }
                 int page = 0;
                 int rowNumber = 1;
@@ -634,6 +635,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                 final Path path = Files.createTempFile(fileName, ".xlsx");
                 FileUtils.copyInputStreamToFile(is, path.toFile());
                 final String uploadFileName = AssetUploadHelper.uploadAsset(path.toFile());
+                Files.delete(path);
                 return ResponseHelper.result(uploadFileName);
             }
         } catch (Exception e) {
@@ -817,6 +819,8 @@ public class CreditManageServiceImpl implements CreditManageService {
                     credit = Credit.issue(request);
                     credit = creditService.save(credit);
                 }
+            } else {
+                throw e;
             }
         }
 

@@ -204,8 +204,7 @@ public class CreditServiceImpl implements CreditService {
 
             return true;
         } catch (Exception e) {
-            e.printStackTrace();
-            return false;
+            throw e;
         }
     }
 
