@@ -18,7 +18,7 @@ public class CreditErrorType extends EnumType<CreditErrorType> implements ErrorT
     public static final CreditErrorType NOT_OWNED_CREDIT = new CreditErrorType("NOT_OWNED_CREDIT", "Credit is not owned", "자신의 CREDIT 정보만 관리할 수 있습니다.", "not.owned.credit", HttpStatus.FORBIDDEN);
     public static final CreditErrorType ACCOUNT_NUMBER_REQUIRED = new CreditErrorType("ACCOUNT_NUMBER_REQUIRED", "AccountNumber required", "CREDIT 계좌 정보가 필요합니다.", "account.number.required", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType USER_NOT_FOUND = new CreditErrorType("USER_NOT_FOUND", "User not found", "User 정보가 존재하지 않습니다.", "user.not.found", HttpStatus.NOT_FOUND);
-    public static final CreditErrorType USER_ID_REQUIRED = new CreditErrorType("USER_ID_REQUIRED", "userId is required", "USERID 정보가 필요합니다.", "not.found", HttpStatus.BAD_REQUEST);
+    public static final CreditErrorType USER_ID_REQUIRED = new CreditErrorType("USER_ID_REQUIRED", "userId is required", "USERID 정보가 필요합니다.", "user.id.required", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType ALREADY_ISSUED = new CreditErrorType("ALREADY_ISSUED", "Credit already issued.", "이미 CREDIT 이 발행되었습니다.", "already.issued", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType LOW_BALANCE = new CreditErrorType("LOW_BALANCE", "Low balance", "CREDIT 잔액이 부족합니다.", "low.balance", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType CANNOT_REFUND_TRANSACTION = new CreditErrorType("CANNOT_REFUND_TRANSACTION", "Cannot refund transaction", "차감 트랜잭션에 대해서는 더 이상 환불할 수 없습니다.", "cannot.refund.transaction", HttpStatus.INTERNAL_SERVER_ERROR);
@@ -31,7 +31,7 @@ public class CreditErrorType extends EnumType<CreditErrorType> implements ErrorT
     public static final CreditErrorType CAUSE_REQUIRED = new CreditErrorType("CAUSE_REQUIRED", "Cause is required.", "적립 사유를 입력해야 합니다.", "cause.required", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType AMOUNT_IS_REQUIRED = new CreditErrorType("AMOUNT_REQUIRED", "Amount is required.", "금액을 입력해야 합니다.", "amount.required", HttpStatus.BAD_REQUEST);
     public static final CreditErrorType BATCH_NOT_FOUND = new CreditErrorType("BATCH_NOT_FOUND", "CreditBatch is not found", "CREDIT BATCH 정보가 존재하지 않습니다.", "batch.not.found", HttpStatus.NOT_FOUND);
-    public static final CreditErrorType BATCH_TARGET_USER_NOT_FOUND = new CreditErrorType("BATCH_TARGET_USER_NOT_FOUND", "CreditBatchTarget user is not found", "적립 대상 회원 정보를 찾을 수 없습니다.", "batch.not.found", HttpStatus.NOT_FOUND);
+    public static final CreditErrorType BATCH_TARGET_USER_NOT_FOUND = new CreditErrorType("BATCH_TARGET_USER_NOT_FOUND", "CreditBatchTarget user is not found", "적립 대상 회원 정보를 찾을 수 없습니다.", "batch.target.user.not.found", HttpStatus.NOT_FOUND);
     /**
      * The description carries a {0} placeholder, so whatever renders it must supply the minimum
      * amount as the first argument.
