@@ -98,7 +98,7 @@ public class PaymentSetting {
         this.excludeCredits = excludeCredits;
     }
 
-    public static class PaymentIntialAmount {
+    public static class PaymentInitialAmount {
         private String username;
         private String password;
     }

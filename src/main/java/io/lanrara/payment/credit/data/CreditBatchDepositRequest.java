@@ -28,8 +28,8 @@ public class CreditBatchDepositRequest implements Serializable {
      * Replaces the list by reference, so a later addRequestDeposits call adds to the caller's list
      * and fails if that list is immutable.
      */
-    public CreditBatchDepositRequest withRequestDeposits(List<RequestDeposit> creditIssueRequests) {
-        this.deposits = creditIssueRequests;
+    public CreditBatchDepositRequest withRequestDeposits(List<RequestDeposit> deposits) {
+        this.deposits = deposits;
         return this;
     }
 

@@ -38,9 +38,9 @@ public class CreditBatchForm implements Serializable, HasNameDescription<CreditB
      * ["b","a"] plus "a","c" gives three names in any order.
      */
     public CreditBatchForm addLoginNames(String... loginNames) {
-        Set<String> ids = new HashSet<>(this.loginNames);
-        ids.addAll(Arrays.asList(loginNames));
-        this.loginNames = new ArrayList<>(ids);
+        Set<String> names = new HashSet<>(this.loginNames);
+        names.addAll(Arrays.asList(loginNames));
+        this.loginNames = new ArrayList<>(names);
         return this;
     }
 

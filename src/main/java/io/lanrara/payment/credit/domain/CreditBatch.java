@@ -163,10 +163,10 @@ public class CreditBatch implements Historical<CreditBatch>, NameDescription<Cre
                 continue;
             }
 
-            CreditBatchTarget desc = new CreditBatchTarget();
-            desc.setCreditBatch(batch);
-            desc.setUser(user);
-            batch.getCreditBatchTargets().add(desc);
+            CreditBatchTarget target = new CreditBatchTarget();
+            target.setCreditBatch(batch);
+            target.setUser(user);
+            batch.getCreditBatchTargets().add(target);
             affectedCount++;
         }
 

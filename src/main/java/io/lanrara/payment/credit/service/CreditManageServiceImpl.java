@@ -170,13 +170,13 @@ public class CreditManageServiceImpl implements CreditManageService {
                 throw new CreditException(CreditErrorType.ALREADY_ISSUED);
             }
             ExtensionResultHolder<CreditIssueRequest> resultHolder = new ExtensionResultHolder<CreditIssueRequest>().withResult(request);
-            ExtensionResultStatusType status = getExtensionManger().preIssueCredit(resultHolder);
+            ExtensionResultStatusType status = getExtensionManager().preIssueCredit(resultHolder);
             if (!status.equals(ExtensionResultStatusType.NOT_HANDLED)) {
                 request = resultHolder.getResult();
             }
             credit = Credit.issue(request);
             credit = creditService.save(credit);
-            getExtensionManger().postIssueCredit(request, credit.getAccountNumber());
+            getExtensionManager().postIssueCredit(request, credit.getAccountNumber());
             return ResponseHelper.result(credit.getId());
         } catch (Exception e) {
             return ResponseHelper.result(e);
@@ -253,7 +253,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             Credit credit = getCreditForProcess(requestDeposit);
             CreditDTO dto = build(credit);
             ExtensionResultHolder<String> resultHolder = new ExtensionResultHolder<>();
-            ExtensionResultStatusType status = getExtensionManger().preDeposit(dto, requestDeposit, resultHolder);
+            ExtensionResultStatusType status = getExtensionManager().preDeposit(dto, requestDeposit, resultHolder);
             if (!status.equals(ExtensionResultStatusType.NOT_HANDLED)) {
                 requestDeposit.setExternalId(resultHolder.getResult());
             }
@@ -261,7 +261,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             if (StringUtils.isNotEmpty(requestDeposit.getExternalId())) {
                 boolean duplicated = creditService.isDuplicatedTransaction(requestDeposit.getCreditType(), PaymentProcessType.ADD, requestDeposit.getExternalId(), requestDeposit.getTransactionType());
                 if (duplicated) {
-                    status = getExtensionManger().preDepositRollback(dto, requestDeposit);
+                    status = getExtensionManager().preDepositRollback(dto, requestDeposit);
                     throw new CreditException(CreditErrorType.DUPLICATED_PROCESS_FOR_EXTERNAL_ID);
                 }
             }
@@ -271,7 +271,7 @@ public class CreditManageServiceImpl implements CreditManageService {
 
             CreditBalanceDTO balance = getCreditBalance(credit, false)
                     .withLastTransactionAlias(transaction.getAlias());
-            status = getExtensionManger().postDeposit(balance, transaction.getAlias(), requestDeposit);
+            status = getExtensionManager().postDeposit(balance, transaction.getAlias(), requestDeposit);
             return ResponseHelper.result(balance);
         } catch (Exception e) {
             return ResponseHelper.result(e);
@@ -286,21 +286,21 @@ public class CreditManageServiceImpl implements CreditManageService {
             Credit credit = getCreditForProcess(requestProcess);
             CreditDTO dto = build(credit);
             ExtensionResultHolder<String> resultHolder = new ExtensionResultHolder<>();
-            ExtensionResultStatusType status = getExtensionManger().preSubtract(dto, requestProcess, resultHolder);
+            ExtensionResultStatusType status = getExtensionManager().preSubtract(dto, requestProcess, resultHolder);
             if (!status.equals(ExtensionResultStatusType.NOT_HANDLED)) {
                 requestProcess.setExternalId(resultHolder.getResult());
             }
             if (StringUtils.isNotEmpty(requestProcess.getExternalId())) {
                 boolean duplicated = creditService.isDuplicatedTransaction(requestProcess.getCreditType(), PaymentProcessType.SUBTRACT, requestProcess.getExternalId(), requestProcess.getTransactionType());
                 if (duplicated) {
-                    status = getExtensionManger().preSubtractRollback(dto, requestProcess);
+                    status = getExtensionManager().preSubtractRollback(dto, requestProcess);
                     throw new CreditException(CreditErrorType.DUPLICATED_PROCESS_FOR_EXTERNAL_ID);
                 }
             }
             final CreditTransaction transaction = credit.subtract(requestProcess);
             credit = creditService.save(credit);
             CreditBalanceDTO balance = getCreditBalance(credit, false).withLastTransactionAlias(transaction.getAlias());
-            status = getExtensionManger().postSubtract(balance, transaction.getAlias(), requestProcess);
+            status = getExtensionManager().postSubtract(balance, transaction.getAlias(), requestProcess);
             TransactionHelper.finalizeTransaction(transactionStatus, false);
             return ResponseHelper.result(balance);
         } catch (Exception e) {
@@ -322,11 +322,11 @@ public class CreditManageServiceImpl implements CreditManageService {
             Credit credit = transaction.getCredit();
             validateCurrentUser(credit);
             CreditTransactionDTO dto = build(transaction);
-            ExtensionResultStatusType status = getExtensionManger().preRollback(requestRollback, dto);
+            ExtensionResultStatusType status = getExtensionManager().preRollback(requestRollback, dto);
             transaction.rollback(requestRollback.getMessage());
             credit = creditService.save(credit);
             dto = build(transaction);
-            status = getExtensionManger().postRollback(build(credit), dto, requestRollback);
+            status = getExtensionManager().postRollback(build(credit), dto, requestRollback);
             CreditBalanceDTO balance = getCreditBalance(credit, false);
             return ResponseHelper.result(balance);
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             if (!credit.isActive()) {
                 return ResponseHelper.result(false);
             }
-            getExtensionManger().preCloseAccount(dto);
+            getExtensionManager().preCloseAccount(dto);
             credit.setActive(false);
             creditService.save(credit);
             return ResponseHelper.result(true);
@@ -703,7 +703,7 @@ public class CreditManageServiceImpl implements CreditManageService {
 
     protected CreditBalanceDTO getCreditBalance(Credit credit, boolean syncExternal) throws CreditException {
         if (syncExternal) {
-            getExtensionManger().syncExternalCredit(build(credit));
+            getExtensionManager().syncExternalCredit(build(credit));
         }
 
         BigDecimal currentAmount = creditService.getCurrentTotalAmount(credit.getId());
@@ -913,7 +913,7 @@ public class CreditManageServiceImpl implements CreditManageService {
         }
     }
 
-    private CreditServiceExtensionHandler getExtensionManger() {
-        return (CreditServiceExtensionHandler) this.extensionManager.getProxy();
+    private CreditServiceExtensionHandler getExtensionManager() {
+        return this.extensionManager.getProxy();
     }
 }

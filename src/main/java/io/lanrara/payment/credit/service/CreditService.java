@@ -61,5 +61,5 @@ public interface CreditService {
 
     Page<CreditBatchTarget> getCreditBatchTargets(CreditBatchTargetSearchForm searchForm);
 
-    boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType subtract, String externalId, String transactionType);
+    boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType processType, String externalId, String transactionType);
 }

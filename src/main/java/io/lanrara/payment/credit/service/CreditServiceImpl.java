@@ -250,9 +250,9 @@ public class CreditServiceImpl implements CreditService {
     }
 
     @Override
-    public boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType subtract, String externalId, String transactionType) {
+    public boolean isDuplicatedTransaction(CreditType creditType, PaymentProcessType processType, String externalId, String transactionType) {
 
-        return dao.getTransactionRepository().isDuplicatedTransaction(creditType, subtract, externalId, transactionType);
+        return dao.getTransactionRepository().isDuplicatedTransaction(creditType, processType, externalId, transactionType);
 
     }
 
