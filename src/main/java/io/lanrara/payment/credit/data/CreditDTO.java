@@ -119,42 +119,34 @@ public class CreditDTO implements Serializable,
         return this;
     }
 
-    @java.lang.SuppressWarnings("all")
     public String getAccountNumber() {
         return this.accountNumber;
     }
 
-    @java.lang.SuppressWarnings("all")
     public String getCurrency() {
         return this.currency;
     }
 
-    @java.lang.SuppressWarnings("all")
     public Money getAmount() {
         return this.amount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public CreditType getCreditType() {
         return this.creditType;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setAccountNumber(final String accountNumber) {
         this.accountNumber = accountNumber;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setCurrency(final String currency) {
         this.currency = currency;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setAmount(final Money amount) {
         this.amount = amount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setCreditType(final CreditType creditType) {
         this.creditType = creditType;
     }
@@ -162,32 +154,29 @@ public class CreditDTO implements Serializable,
     // Only the four fields declared in this class take part, so no other state of the object ever
     // affects equality.
     @Override
-    @java.lang.SuppressWarnings("all")
     public boolean equals(final Object o) {
         if (o == this) return true;
-        if (!(o instanceof CreditDTO)) return false;
-        final CreditDTO other = (CreditDTO) o;
+        if (!(o instanceof CreditDTO other)) return false;
         // The reverse canEqual check keeps equals symmetric when a subclass overrides canEqual to
         // refuse plain CreditDTO instances.
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$accountNumber = this.getAccountNumber();
-        final Object other$accountNumber = other.getAccountNumber();
-        if (this$accountNumber == null ? other$accountNumber != null : !this$accountNumber.equals(other$accountNumber))
+        if (!other.canEqual(this)) return false;
+        final Object thisAccountNumber = this.getAccountNumber();
+        final Object otherAccountNumber = other.getAccountNumber();
+        if (thisAccountNumber == null ? otherAccountNumber != null : !thisAccountNumber.equals(otherAccountNumber))
             return false;
-        final Object this$currency = this.getCurrency();
-        final Object other$currency = other.getCurrency();
-        if (this$currency == null ? other$currency != null : !this$currency.equals(other$currency)) return false;
-        final Object this$amount = this.getAmount();
-        final Object other$amount = other.getAmount();
-        if (this$amount == null ? other$amount != null : !this$amount.equals(other$amount)) return false;
-        final Object this$creditType = this.getCreditType();
-        final Object other$creditType = other.getCreditType();
-        if (this$creditType == null ? other$creditType != null : !this$creditType.equals(other$creditType))
+        final Object thisCurrency = this.getCurrency();
+        final Object otherCurrency = other.getCurrency();
+        if (thisCurrency == null ? otherCurrency != null : !thisCurrency.equals(otherCurrency)) return false;
+        final Object thisAmount = this.getAmount();
+        final Object otherAmount = other.getAmount();
+        if (thisAmount == null ? otherAmount != null : !thisAmount.equals(otherAmount)) return false;
+        final Object thisCreditType = this.getCreditType();
+        final Object otherCreditType = other.getCreditType();
+        if (thisCreditType == null ? otherCreditType != null : !thisCreditType.equals(otherCreditType))
             return false;
         return true;
     }
 
-    @java.lang.SuppressWarnings("all")
     protected boolean canEqual(final Object other) {
         return other instanceof CreditDTO;
     }
@@ -196,23 +185,21 @@ public class CreditDTO implements Serializable,
     // field adds 43, so with all four null the result is ((((1*59+43)*59+43)*59+43)*59+43) =
     // 21100921. Larger values wrap silently in int arithmetic.
     @Override
-    @java.lang.SuppressWarnings("all")
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $accountNumber = this.getAccountNumber();
-        result = result * PRIME + ($accountNumber == null ? 43 : $accountNumber.hashCode());
-        final Object $currency = this.getCurrency();
-        result = result * PRIME + ($currency == null ? 43 : $currency.hashCode());
-        final Object $amount = this.getAmount();
-        result = result * PRIME + ($amount == null ? 43 : $amount.hashCode());
-        final Object $creditType = this.getCreditType();
-        result = result * PRIME + ($creditType == null ? 43 : $creditType.hashCode());
+        final Object accountNumber = this.getAccountNumber();
+        result = result * PRIME + (accountNumber == null ? 43 : accountNumber.hashCode());
+        final Object currency = this.getCurrency();
+        result = result * PRIME + (currency == null ? 43 : currency.hashCode());
+        final Object amount = this.getAmount();
+        result = result * PRIME + (amount == null ? 43 : amount.hashCode());
+        final Object creditType = this.getCreditType();
+        result = result * PRIME + (creditType == null ? 43 : creditType.hashCode());
         return result;
     }
 
     @Override
-    @java.lang.SuppressWarnings("all")
     public String toString() {
         // Prints only the four fields that equals compares.
         return "CreditDTO(accountNumber=" + this.getAccountNumber() + ", currency=" + this.getCurrency() + ", amount=" + this.getAmount() + ", creditType=" + this.getCreditType() + ")";

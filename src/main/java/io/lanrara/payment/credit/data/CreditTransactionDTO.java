@@ -264,92 +264,74 @@ public class CreditTransactionDTO implements
         return BooleanUtils.toBoolean(this.getConfirmed());
     }
 
-    @java.lang.SuppressWarnings("all")
     public Money getAmount() {
         return this.amount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public Money getRemainAmount() {
         return this.remainAmount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public Boolean getConfirmed() {
         return this.confirmed;
     }
 
-    @java.lang.SuppressWarnings("all")
     public Boolean getExcepted() {
         return this.excepted;
     }
 
-    @java.lang.SuppressWarnings("all")
     public String getTransactionType() {
         return this.transactionType;
     }
 
-    @java.lang.SuppressWarnings("all")
     public String getCause() {
         return this.cause;
     }
 
-    @java.lang.SuppressWarnings("all")
     public String getDescription() {
         return this.description;
     }
 
-    @java.lang.SuppressWarnings("all")
     public PaymentProcessType getProcessType() {
         return this.processType;
     }
 
-    @java.lang.SuppressWarnings("all")
     public List<CreditTransactionDTO> getParentCreditTransactions() {
         return this.parentCreditTransactions;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setAmount(final Money amount) {
         this.amount = amount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setRemainAmount(final Money remainAmount) {
         this.remainAmount = remainAmount;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setConfirmed(final Boolean confirmed) {
         this.confirmed = confirmed;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setExcepted(final Boolean excepted) {
         this.excepted = excepted;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setTransactionType(final String transactionType) {
         this.transactionType = transactionType;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setCause(final String cause) {
         this.cause = cause;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setDescription(final String description) {
         this.description = description;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setProcessType(final PaymentProcessType processType) {
         this.processType = processType;
     }
 
-    @java.lang.SuppressWarnings("all")
     public void setParentCreditTransactions(final List<CreditTransactionDTO> parentCreditTransactions) {
         this.parentCreditTransactions = parentCreditTransactions;
     }
@@ -357,48 +339,45 @@ public class CreditTransactionDTO implements
     // Parents are compared element by element through this same equals, so the parent chain must
     // not lead back to this object. A cycle would recurse without end.
     @Override
-    @java.lang.SuppressWarnings("all")
     public boolean equals(final Object o) {
         if (o == this) return true;
-        if (!(o instanceof CreditTransactionDTO)) return false;
-        final CreditTransactionDTO other = (CreditTransactionDTO) o;
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$confirmed = this.getConfirmed();
-        final Object other$confirmed = other.getConfirmed();
-        if (this$confirmed == null ? other$confirmed != null : !this$confirmed.equals(other$confirmed)) return false;
-        final Object this$excepted = this.getExcepted();
-        final Object other$excepted = other.getExcepted();
-        if (this$excepted == null ? other$excepted != null : !this$excepted.equals(other$excepted)) return false;
-        final Object this$amount = this.getAmount();
-        final Object other$amount = other.getAmount();
-        if (this$amount == null ? other$amount != null : !this$amount.equals(other$amount)) return false;
-        final Object this$remainAmount = this.getRemainAmount();
-        final Object other$remainAmount = other.getRemainAmount();
-        if (this$remainAmount == null ? other$remainAmount != null : !this$remainAmount.equals(other$remainAmount))
+        if (!(o instanceof CreditTransactionDTO other)) return false;
+        if (!other.canEqual(this)) return false;
+        final Object thisConfirmed = this.getConfirmed();
+        final Object otherConfirmed = other.getConfirmed();
+        if (thisConfirmed == null ? otherConfirmed != null : !thisConfirmed.equals(otherConfirmed)) return false;
+        final Object thisExcepted = this.getExcepted();
+        final Object otherExcepted = other.getExcepted();
+        if (thisExcepted == null ? otherExcepted != null : !thisExcepted.equals(otherExcepted)) return false;
+        final Object thisAmount = this.getAmount();
+        final Object otherAmount = other.getAmount();
+        if (thisAmount == null ? otherAmount != null : !thisAmount.equals(otherAmount)) return false;
+        final Object thisRemainAmount = this.getRemainAmount();
+        final Object otherRemainAmount = other.getRemainAmount();
+        if (thisRemainAmount == null ? otherRemainAmount != null : !thisRemainAmount.equals(otherRemainAmount))
             return false;
-        final Object this$transactionType = this.getTransactionType();
-        final Object other$transactionType = other.getTransactionType();
-        if (this$transactionType == null ? other$transactionType != null : !this$transactionType.equals(other$transactionType))
+        final Object thisTransactionType = this.getTransactionType();
+        final Object otherTransactionType = other.getTransactionType();
+        if (thisTransactionType == null ? otherTransactionType != null : !thisTransactionType.equals(otherTransactionType))
             return false;
-        final Object this$cause = this.getCause();
-        final Object other$cause = other.getCause();
-        if (this$cause == null ? other$cause != null : !this$cause.equals(other$cause)) return false;
-        final Object this$description = this.getDescription();
-        final Object other$description = other.getDescription();
-        if (this$description == null ? other$description != null : !this$description.equals(other$description))
+        final Object thisCause = this.getCause();
+        final Object otherCause = other.getCause();
+        if (thisCause == null ? otherCause != null : !thisCause.equals(otherCause)) return false;
+        final Object thisDescription = this.getDescription();
+        final Object otherDescription = other.getDescription();
+        if (thisDescription == null ? otherDescription != null : !thisDescription.equals(otherDescription))
             return false;
-        final Object this$processType = this.getProcessType();
-        final Object other$processType = other.getProcessType();
-        if (this$processType == null ? other$processType != null : !this$processType.equals(other$processType))
+        final Object thisProcessType = this.getProcessType();
+        final Object otherProcessType = other.getProcessType();
+        if (thisProcessType == null ? otherProcessType != null : !thisProcessType.equals(otherProcessType))
             return false;
-        final Object this$parentCreditTransactions = this.getParentCreditTransactions();
-        final Object other$parentCreditTransactions = other.getParentCreditTransactions();
-        if (this$parentCreditTransactions == null ? other$parentCreditTransactions != null : !this$parentCreditTransactions.equals(other$parentCreditTransactions))
+        final Object thisParentCreditTransactions = this.getParentCreditTransactions();
+        final Object otherParentCreditTransactions = other.getParentCreditTransactions();
+        if (thisParentCreditTransactions == null ? otherParentCreditTransactions != null : !thisParentCreditTransactions.equals(otherParentCreditTransactions))
             return false;
         return true;
     }
 
-    @java.lang.SuppressWarnings("all")
     protected boolean canEqual(final Object other) {
         return other instanceof CreditTransactionDTO;
     }
@@ -406,33 +385,31 @@ public class CreditTransactionDTO implements
     // Every field is mutable, so changing one while the object sits in a hash-based collection
     // leaves it in the wrong bucket.
     @Override
-    @java.lang.SuppressWarnings("all")
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $confirmed = this.getConfirmed();
-        result = result * PRIME + ($confirmed == null ? 43 : $confirmed.hashCode());
-        final Object $excepted = this.getExcepted();
-        result = result * PRIME + ($excepted == null ? 43 : $excepted.hashCode());
-        final Object $amount = this.getAmount();
-        result = result * PRIME + ($amount == null ? 43 : $amount.hashCode());
-        final Object $remainAmount = this.getRemainAmount();
-        result = result * PRIME + ($remainAmount == null ? 43 : $remainAmount.hashCode());
-        final Object $transactionType = this.getTransactionType();
-        result = result * PRIME + ($transactionType == null ? 43 : $transactionType.hashCode());
-        final Object $cause = this.getCause();
-        result = result * PRIME + ($cause == null ? 43 : $cause.hashCode());
-        final Object $description = this.getDescription();
-        result = result * PRIME + ($description == null ? 43 : $description.hashCode());
-        final Object $processType = this.getProcessType();
-        result = result * PRIME + ($processType == null ? 43 : $processType.hashCode());
-        final Object $parentCreditTransactions = this.getParentCreditTransactions();
-        result = result * PRIME + ($parentCreditTransactions == null ? 43 : $parentCreditTransactions.hashCode());
+        final Object confirmed = this.getConfirmed();
+        result = result * PRIME + (confirmed == null ? 43 : confirmed.hashCode());
+        final Object excepted = this.getExcepted();
+        result = result * PRIME + (excepted == null ? 43 : excepted.hashCode());
+        final Object amount = this.getAmount();
+        result = result * PRIME + (amount == null ? 43 : amount.hashCode());
+        final Object remainAmount = this.getRemainAmount();
+        result = result * PRIME + (remainAmount == null ? 43 : remainAmount.hashCode());
+        final Object transactionType = this.getTransactionType();
+        result = result * PRIME + (transactionType == null ? 43 : transactionType.hashCode());
+        final Object cause = this.getCause();
+        result = result * PRIME + (cause == null ? 43 : cause.hashCode());
+        final Object description = this.getDescription();
+        result = result * PRIME + (description == null ? 43 : description.hashCode());
+        final Object processType = this.getProcessType();
+        result = result * PRIME + (processType == null ? 43 : processType.hashCode());
+        final Object parentCreditTransactions = this.getParentCreditTransactions();
+        result = result * PRIME + (parentCreditTransactions == null ? 43 : parentCreditTransactions.hashCode());
         return result;
     }
 
     @Override
-    @java.lang.SuppressWarnings("all")
     public String toString() {
         // Also prints every parent recursively, so the same no-cycle rule applies.
         return "CreditTransactionDTO(amount=" + this.getAmount() + ", remainAmount=" + this.getRemainAmount() + ", confirmed=" + this.getConfirmed() + ", excepted=" + this.getExcepted() + ", transactionType=" + this.getTransactionType() + ", cause=" + this.getCause() + ", description=" + this.getDescription() + ", processType=" + this.getProcessType() + ", parentCreditTransactions=" + this.getParentCreditTransactions() + ")";

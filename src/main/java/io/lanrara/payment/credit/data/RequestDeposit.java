@@ -90,9 +90,8 @@ public class RequestDeposit extends RequestProcess {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof RequestDeposit)) return false;
+        if (!(o instanceof RequestDeposit that)) return false;
         if (!super.equals(o)) return false;
-        RequestDeposit that = (RequestDeposit) o;
         return isConfirmed() == that.isConfirmed() && Objects.equals(getAccountNumber(), that.getAccountNumber()) && Objects.equals(getUserId(), that.getUserId()) && Objects.equals(getStartTime(), that.getStartTime()) && Objects.equals(getEndTime(), that.getEndTime()) && Objects.equals(getCreditType(), that.getCreditType()) && Objects.equals(getAmount(), that.getAmount());
     }
 

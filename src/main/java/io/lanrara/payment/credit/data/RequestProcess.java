@@ -60,9 +60,8 @@ public class RequestProcess extends RequestAmount {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof RequestProcess)) return false;
+        if (!(o instanceof RequestProcess that)) return false;
         if (!super.equals(o)) return false;
-        RequestProcess that = (RequestProcess) o;
         return Objects.equals(getAccountNumber(), that.getAccountNumber()) && Objects.equals(getUserId(), that.getUserId()) && Objects.equals(getCreditType(), that.getCreditType()) && Objects.equals(getAmount(), that.getAmount());
     }
 

@@ -22,7 +22,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Table(name = "T_CREDIT_TRANSACTION_XREF")
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "credit-transaction-entity")
 @Description(name = "적립금 매핑", comment = "적립금 차감시 어떤 트랜잭션에서 차감이 됐는지 매핑 정보를 관리한다.")
-public class CreditTransactionXref implements Historical {
+public class CreditTransactionXref implements Historical<CreditTransactionXref> {
 
     @Id @IdGenerator
     protected Long id;

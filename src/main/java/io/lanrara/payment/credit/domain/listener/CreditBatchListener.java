@@ -31,8 +31,7 @@ public class CreditBatchListener {
     public void creditBatchCreated(EntityEvent event) throws CreditException {
         // Every EntityEvent reaches this method, so anything other than a newly created
         // CreditBatch is ignored.
-        if (event.getEntity() instanceof CreditBatch && event.isCreated()) {
-            CreditBatch creditBatch = (CreditBatch) event.getEntity();
+        if (event.getEntity() instanceof CreditBatch creditBatch && event.isCreated()) {
             BigDecimal amount = creditBatch.getAmount();
             CreditBatchDepositRequest request = new CreditBatchDepositRequest(creditBatch.getId());
             // Each target gets the same full batch amount, not a share of it. An empty target list
