@@ -45,8 +45,7 @@ public class PaymentMongodbSetting extends AbstractMongodbSetting {
     @Bean(COMMON_PROPERTIES)
     @ConfigurationProperties(prefix = "spring.datasource.rcm-mongo.payment")
     public MongoProperties mongoProperties() {
-        MongoProperties props = new MongoProperties();
-        return setDefaultValues(props);
+        return setDefaultValues(new MongoProperties());
     }
 
     /**
@@ -76,7 +75,8 @@ public class PaymentMongodbSetting extends AbstractMongodbSetting {
     }
 
     @Bean(MONGO_TEMPLATE)
-    public MongoTemplate mongoTemplate(@Qualifier(MONGO_CLIENT) MongoDatabaseFactory databaseFactory, @Qualifier(MONGO_CONVERTER) MappingMongoConverter converter) {        return new MongoTemplate(databaseFactory, converter);
+    public MongoTemplate mongoTemplate(@Qualifier(MONGO_CLIENT) MongoDatabaseFactory databaseFactory, @Qualifier(MONGO_CONVERTER) MappingMongoConverter converter) {
+        return new MongoTemplate(databaseFactory, converter);
     }
 
     /**

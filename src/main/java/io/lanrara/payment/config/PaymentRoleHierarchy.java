@@ -35,10 +35,8 @@ public class PaymentRoleHierarchy extends GlobalMethodSecurityConfiguration {
     @Bean
     public RoleHierarchy roleHierarchy() {
         // ROLE_ADMIN includes ROLE_PAYMENT; the reverse does not hold.
-        RoleHierarchy hierarchy = new RoleHierarchyBuilder.Builder()
+        return new RoleHierarchyBuilder.Builder()
             .role("ROLE_ADMIN", List.of("ROLE_PAYMENT"))
             .build();
-
-        return hierarchy;
     }
 }

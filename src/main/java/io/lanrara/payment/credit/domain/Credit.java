@@ -293,8 +293,7 @@ public class Credit
         RequestAmount amount = request.getRequestAmount();
         Money initialAmount = amount.getAmount();
         Credit credit = new Credit();
-        String accountNumber = RandomUtil.generateRandomString(RandomCharEnumType.CHARACTER, 12, true);
-        credit.setAccountNumber(accountNumber);
+        credit.setAccountNumber(RandomUtil.generateRandomString(RandomCharEnumType.CHARACTER, 12, true));
         credit.setUser(user);
         credit.setCreditType(request.getCreditType());
         credit.setCurrency(initialAmount.getCurrencyCode());

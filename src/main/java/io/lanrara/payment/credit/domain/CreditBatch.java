@@ -210,8 +210,8 @@ public class CreditBatch implements Historical<CreditBatch>, NameDescription<Cre
             .append("creditType", creditType)
             .append("creditAddType", getCreditAddType())
             .append("amount", getAmount())
-                .append("name", getName())
-                .append("description", getDescription())
+            .append("name", getName())
+            .append("description", getDescription())
             .append("created", getCreated())
             .toString();
     }

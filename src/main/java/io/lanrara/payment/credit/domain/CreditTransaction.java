@@ -57,9 +57,7 @@ import org.hibernate.search.mapper.pojo.mapping.definition.annotation.ScaledNumb
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE, region = "credit-transaction-entity")
 @EntityListeners({EntityEventListener.class})
 @Description(name = "적립금 트랜잭션 내역", comment = "적립금의 적립 또는 차감된 정보를 관리한다.")
-public class CreditTransaction implements Historical<CreditTransaction>, ExternalId<CreditTransaction>, AvailableDatetime
-
-<CreditTransaction>, Alias<CreditTransaction> {
+public class CreditTransaction implements Historical<CreditTransaction>, ExternalId<CreditTransaction>, AvailableDatetime<CreditTransaction>, Alias<CreditTransaction> {
 
     @Id
     @IdGenerator
@@ -213,15 +211,12 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
             return true;
         }
         // Example: a remaining 100 passes a request of 100 but fails a request of 100.01.
-        BigDecimal remainAmount = getRemainAmount();
-        int compare = remainAmount.compareTo(amount);
-        return compare >= 0;
+        return getRemainAmount().compareTo(amount) >= 0;
     }
 
     boolean hasRemainAmount() {
         // 남아있는 금액이 0보다 큰 경우 차감할 수 있다.
-        BigDecimal remainAmount = this.getRemainAmount();
-        return remainAmount.compareTo(BigDecimal.ZERO) > 0;
+        return this.getRemainAmount().compareTo(BigDecimal.ZERO) > 0;
     }
 
     // Needs a positive remainder. The time window is checked when availableAt is set.
@@ -237,8 +232,7 @@ public class CreditTransaction implements Historical<CreditTransaction>, Externa
     // A start time that has not been reached yet keeps the restriction on, so isAvailableNow
     // refuses the entry until then.
     private boolean shouldConsiderTimeRestriction() {
-        boolean restrictTime = this.getAvailableAt() != null;
-        return restrictTime;
+        return this.getAvailableAt() != null;
     }
 
 

@@ -221,8 +221,7 @@ public class CreditManageServiceImpl implements CreditManageService {
     protected ResponseData<CreditBalanceDTO> checkBalance(final String accountNumber, boolean syncExternal) {
         try {
             Credit credit = getCreditByAccountNumber(accountNumber);
-            CreditBalanceDTO balance = getCreditBalance(credit, syncExternal);
-            return ResponseHelper.result(balance);
+            return ResponseHelper.result(getCreditBalance(credit, syncExternal));
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
@@ -238,8 +237,7 @@ public class CreditManageServiceImpl implements CreditManageService {
                 currency = Money.defaultCurrency().getCurrencyCode();
             }
             Credit credit = this.getCreditByCreditType(creditType, userId, currency);
-            CreditBalanceDTO balance = getCreditBalance(credit, syncExternal);
-            return ResponseHelper.result(balance);
+            return ResponseHelper.result(getCreditBalance(credit, syncExternal));
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
@@ -261,7 +259,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             if (StringUtils.isNotEmpty(requestDeposit.getExternalId())) {
                 boolean duplicated = creditService.isDuplicatedTransaction(requestDeposit.getCreditType(), PaymentProcessType.ADD, requestDeposit.getExternalId(), requestDeposit.getTransactionType());
                 if (duplicated) {
-                    status = getExtensionManager().preDepositRollback(dto, requestDeposit);
+                    getExtensionManager().preDepositRollback(dto, requestDeposit);
                     throw new CreditException(CreditErrorType.DUPLICATED_PROCESS_FOR_EXTERNAL_ID);
                 }
             }
@@ -271,7 +269,7 @@ public class CreditManageServiceImpl implements CreditManageService {
 
             CreditBalanceDTO balance = getCreditBalance(credit, false)
                     .withLastTransactionAlias(transaction.getAlias());
-            status = getExtensionManager().postDeposit(balance, transaction.getAlias(), requestDeposit);
+            getExtensionManager().postDeposit(balance, transaction.getAlias(), requestDeposit);
             return ResponseHelper.result(balance);
         } catch (Exception e) {
             return ResponseHelper.result(e);
@@ -293,14 +291,14 @@ public class CreditManageServiceImpl implements CreditManageService {
             if (StringUtils.isNotEmpty(requestProcess.getExternalId())) {
                 boolean duplicated = creditService.isDuplicatedTransaction(requestProcess.getCreditType(), PaymentProcessType.SUBTRACT, requestProcess.getExternalId(), requestProcess.getTransactionType());
                 if (duplicated) {
-                    status = getExtensionManager().preSubtractRollback(dto, requestProcess);
+                    getExtensionManager().preSubtractRollback(dto, requestProcess);
                     throw new CreditException(CreditErrorType.DUPLICATED_PROCESS_FOR_EXTERNAL_ID);
                 }
             }
             final CreditTransaction transaction = credit.subtract(requestProcess);
             credit = creditService.save(credit);
             CreditBalanceDTO balance = getCreditBalance(credit, false).withLastTransactionAlias(transaction.getAlias());
-            status = getExtensionManager().postSubtract(balance, transaction.getAlias(), requestProcess);
+            getExtensionManager().postSubtract(balance, transaction.getAlias(), requestProcess);
             TransactionHelper.finalizeTransaction(transactionStatus, false);
             return ResponseHelper.result(balance);
         } catch (Exception e) {
@@ -322,13 +320,12 @@ public class CreditManageServiceImpl implements CreditManageService {
             Credit credit = transaction.getCredit();
             validateCurrentUser(credit);
             CreditTransactionDTO dto = build(transaction);
-            ExtensionResultStatusType status = getExtensionManager().preRollback(requestRollback, dto);
+            getExtensionManager().preRollback(requestRollback, dto);
             transaction.rollback(requestRollback.getMessage());
             credit = creditService.save(credit);
             dto = build(transaction);
-            status = getExtensionManager().postRollback(build(credit), dto, requestRollback);
-            CreditBalanceDTO balance = getCreditBalance(credit, false);
-            return ResponseHelper.result(balance);
+            getExtensionManager().postRollback(build(credit), dto, requestRollback);
+            return ResponseHelper.result(getCreditBalance(credit, false));
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
@@ -382,8 +379,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             CreditTransaction transaction = getCreditTransaction(transactionId);
             Credit credit = transaction.getCredit();
             validateCurrentUser(credit);
-            CreditTransactionDTO dto = build(transaction);
-            return ResponseHelper.result(dto);
+            return ResponseHelper.result(build(transaction));
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
@@ -447,12 +443,11 @@ public class CreditManageServiceImpl implements CreditManageService {
     }
 
     protected CreditBatchDTO build(CreditBatch batch) {
-        CreditBatchDTO dto = EntityFieldHelper.parse(new CreditBatchDTO(), batch)
+        return EntityFieldHelper.parse(new CreditBatchDTO(), batch)
                 .withAmount(batch.getAmount())
                 .withCreditType(batch.getCreditType())
                 .withCreditAddType(batch.getCreditAddType())
                 .withAffectedCount(batch.getAffectedCount());
-        return dto;
     }
 
     @Transactional
@@ -476,9 +471,7 @@ public class CreditManageServiceImpl implements CreditManageService {
             if (optional.isEmpty()) {
                 throw new CreditException(CreditErrorType.BATCH_NOT_FOUND);
             }
-            CreditBatch batch = optional.get();
-            CreditBatchDTO dto = build(batch);
-            return ResponseHelper.result(dto);
+            return ResponseHelper.result(build(optional.get()));
         } catch (Exception e) {
             return ResponseHelper.result(e);
         }
@@ -662,10 +655,9 @@ public class CreditManageServiceImpl implements CreditManageService {
     }
 
     protected CreditBatchTargetDTO build(CreditBatchTarget target) {
-        CreditBatchTargetDTO dto = new CreditBatchTargetDTO()
+        return new CreditBatchTargetDTO()
                 .withId(target.getId())
                 .withUser(UserServiceHelper.getUserProfile(target.getUserId(), true));
-        return dto;
     }
 
     protected CreditTransaction getCreditTransaction(final Long transactionId) throws CreditException {
@@ -682,7 +674,7 @@ public class CreditManageServiceImpl implements CreditManageService {
         for (CreditTransactionXref xref : CollectionUtils.emptyIfNull(xrefs)) {
             parentTransactions.add(build(xref.getParentTransaction()));
         }
-        CreditTransactionDTO dto = new CreditTransactionDTO()
+        return new CreditTransactionDTO()
                 .withProcessType(transaction.getProcessType())
                 .withTransactionType(transaction.getTransactionType())
                 .withAmount(transaction.getAmount())
@@ -698,7 +690,6 @@ public class CreditManageServiceImpl implements CreditManageService {
                 .withAvailableUntil(transaction.getAvailableUntil())
                 .withExternalId(transaction.getExternalId())
                 .withId(transaction.getId());
-        return dto;
     }
 
     protected CreditBalanceDTO getCreditBalance(Credit credit, boolean syncExternal) throws CreditException {
@@ -711,11 +702,10 @@ public class CreditManageServiceImpl implements CreditManageService {
 
         final Money total = new Money(currentAmount, credit.getJavaCurrency());
         final Money expected = new Money(expectedAmount, credit.getJavaCurrency());
-        CreditBalanceDTO balance = new CreditBalanceDTO(credit.getAccountNumber())
+        return new CreditBalanceDTO(credit.getAccountNumber())
                 .withCreditType(credit.getCreditType())
                 .withCurrent(total)
                 .withExpected(expected);
-        return balance;
     }
 
     protected Credit getCreditById(Long id) throws CreditException {
@@ -726,9 +716,7 @@ public class CreditManageServiceImpl implements CreditManageService {
         if (optional.isEmpty()) {
             throw new CreditException(CreditErrorType.NOT_FOUND);
         }
-
-        Credit credit = optional.get();
-        return credit;
+        return optional.get();
     }
 
     protected Credit getCreditByAccountNumber(String accountNumber) throws CreditException {
@@ -742,7 +730,7 @@ public class CreditManageServiceImpl implements CreditManageService {
 
     protected CreditDTO build(Credit credit) {
         BigDecimal amount = creditService.getCurrentTotalAmount(credit.getId());
-        CreditDTO dto = new CreditDTO()
+        return new CreditDTO()
                 .withAmount(new Money(amount, credit.getJavaCurrency()))
                 .withCreditType(credit.getCreditType())
                 .withAccountNumber(credit.getAccountNumber())
@@ -753,7 +741,6 @@ public class CreditManageServiceImpl implements CreditManageService {
                 .withExternalId(credit.getExternalId())
                 .withTenantAlias(credit.getTenantAlias())
                 .withUser(credit.getUser());
-        return dto;
     }
 
     protected void validateCurrentUser(Credit credit) throws CreditException {
@@ -878,8 +865,7 @@ public class CreditManageServiceImpl implements CreditManageService {
     }
 
     protected Money getInitialAmount(CreditType creditType) {
-        String creditAmount = PaymentSetting.getSettings().getInitialAmountCredit(creditType.getType().toLowerCase());
-        return new Money(creditAmount);
+        return new Money(PaymentSetting.getSettings().getInitialAmountCredit(creditType.getType().toLowerCase()));
     }
 
     @RemoveListWrapper(region = "creditManageService")

@@ -198,14 +198,9 @@ public class CreditServiceImpl implements CreditService {
     @Override
     @Transactional
     public boolean saveAll(List<CreditBatchTransaction> transactions) {
+        dao.getBatchTransactionRepository().saveAll(transactions);
 
-        try {
-            dao.getBatchTransactionRepository().saveAll(transactions);
-
-            return true;
-        } catch (Exception e) {
-            throw e;
-        }
+        return true;
     }
 
     @Override
